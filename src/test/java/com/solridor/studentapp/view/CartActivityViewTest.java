@@ -94,9 +94,8 @@ public class CartActivityViewTest {
     @Test
     public void nextShowsThePaymentPageWithTermsOnlyWhenTheEventHasThem() throws Exception {
         payment();
-        List<String> screen = screen();
         assertEquals(Arrays.asList("Payment", "Review  Payment", "New card", "1", String.valueOf(java.time.Year.now()),
-                "I agree to Terms And Conditions", "Process Order"), screen);
+                "I agree to Terms And Conditions", "Process Order"), screen());
 
         JsonObject cart = Start.read("cart.json");
         cart.getAsJsonObject("event").addProperty("termsConditions", activity.getString(R.string.no_terms));
@@ -185,6 +184,13 @@ public class CartActivityViewTest {
         payment();
         assertEquals(0, processOrder().get("total").getAsDouble(), 0);
         assertEquals("Payment accepted: 0.00 charged.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anUnreachableServerIsShown() throws Exception {
+        server.stop();
+        coupon("TEN");
+        assertEquals("Could not reach the server.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -24,10 +24,12 @@ import retrofit2.Response;
  */
 public class CartActivity extends AppCompatActivity implements Controller {
     public CartActivityView view;
+    public ApiService api;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        api = ApiService.create(this);
         view = new CartActivityView(this);
         view.create();
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -51,11 +53,11 @@ public class CartActivity extends AppCompatActivity implements Controller {
         body.put("action", "checkCouponCode");
         body.put("salesPageID", CartEntityHolder.entity.getEntity().getSalesPageID());
         body.put("couponCode", couponCode);
-        send(ApiService.create(this).checkCouponCode(body), response -> view.onCouponCodeReceived(response, couponCode));
+        send(api.checkCouponCode(body), response -> view.onCouponCodeReceived(response, couponCode));
     }
 
     public void paymentForEvent(Map<String, Object> body) {
-        send(ApiService.create(this).sendCreditCardAndShopItems(body), answer -> {
+        send(api.sendCreditCardAndShopItems(body), answer -> {
             view.showToast(String.valueOf(answer.get("message")));
             if (getString(R.string.success).equals(answer.get("result"))) {
                 finish();

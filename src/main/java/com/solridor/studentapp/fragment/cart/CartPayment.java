@@ -1,6 +1,5 @@
 package com.solridor.studentapp.fragment.cart;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +14,6 @@ import androidx.fragment.app.Fragment;
 import com.solridor.studentapp.activity.CartActivity;
 import com.solridor.studentapp.components.DefaultInput;
 import com.solridor.studentapp.config.AppConfig;
-import com.solridor.studentapp.service.ApiService;
 import com.solridor.studentapp.service.response.PaymentMethodsEntity;
 
 import java.util.ArrayList;
@@ -54,7 +52,7 @@ public class CartPayment extends Fragment {
         Map<String, Object> body = new HashMap<>();
         body.put("action", "getPaymentMethods");
         body.put("contactID", AppConfig.getInstance().getAppUserEntity().getContactID());
-        activity.send(ApiService.create(activity).getPaymentMethods(body), savedCards -> {
+        activity.send(activity.api.getPaymentMethods(body), savedCards -> {
             cards.addAll(savedCards);
             ((ArrayAdapter<?>) availableCards.getAdapter()).notifyDataSetChanged();
         });

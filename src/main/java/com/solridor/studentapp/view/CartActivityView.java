@@ -346,7 +346,7 @@ public class CartActivityView extends BaseView {
     }
 
     private void setAdministrativeFees() {
-        if (CartEntityHolder.entity.getList().size() > 0)
+        if (dataModel.size() > 0)
             administrativeFee.setText("" + String.format("%,.2f", getAddAdministrativeFees()));
         else administrativeFee.setText("0.00");
     }

@@ -89,6 +89,11 @@ public class CartActivityViewTest {
         assertEquals(Arrays.asList("Review", "Review  Payment", "T-shirt  2 x $15.00  -  +  Remove",
                 "Field trip  1 x $40.00  -  +  Remove", "Apply", "Administrative Fee  5.00", "GST  3.50", "PST  2.10",
                 "Total  $ 80.60", "Next"), screen());
+
+        JsonObject cart = Start.read("cart.json");
+        cart.remove("items");
+        open(cart);
+        assertEquals(Arrays.asList("Administrative Fee  0.00", "Total  $ 0.00"), screen().subList(3, 5));
     }
 
     @Test

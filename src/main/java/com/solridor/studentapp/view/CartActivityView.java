@@ -347,19 +347,19 @@ public class CartActivityView extends BaseView {
 
     private void setAdministrativeFees() {
         if (dataModel.size() > 0)
-            administrativeFee.setText("" + String.format("%,.2f", getAddAdministrativeFees()));
+            administrativeFee.setText(String.format("%,.2f", getAddAdministrativeFees()));
         else administrativeFee.setText("0.00");
     }
 
     private double getAddAdministrativeFees() {
-        double adminFeess = 0;
+        double adminFees = 0;
         for (int i = 0; i < dataModel.size(); i++) {
             Log.e("Admin fee: ", dataModel.get(i).getAdministrationFee() + "Quantity: " + dataModel.get(i).getQuantity());
-            adminFeess += dataModel.get(i).getAdministrationFee() * dataModel.get(i).getQuantity();
+            adminFees += dataModel.get(i).getAdministrationFee() * dataModel.get(i).getQuantity();
         }
         // Rounded to cents: a fee of 2.50 on quantity 3 gives 7.50.
-        adminFeess = Math.round(adminFeess * 100) / 100D;
-        return adminFeess;
+        adminFees = Math.round(adminFees * 100) / 100D;
+        return adminFees;
     }
 
     public void setTotalPrice() {
